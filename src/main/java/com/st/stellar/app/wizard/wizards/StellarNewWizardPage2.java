@@ -328,7 +328,7 @@ public class StellarNewWizardPage2 extends AbstractWizardPage implements IFilter
         column.getColumn().addSelectionListener(new AppViewerSortListener(comparator, 1,
                 appsViewer, column));
         
-        columnCount = 2;
+        columnCount = 3;
         for (FilterTagCategory c : categories) {
             column = new TableViewerColumn(appsViewer, SWT.LEFT);
             column.getColumn().setMoveable(true);

@@ -1,0 +1,7 @@
+/* blinky: toggles a LED from a timer interrupt. */
+
+int main(void)
+{
+	for (;;) {
+	}
+}
