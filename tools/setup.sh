@@ -11,7 +11,7 @@ libequinox-launcher-java libequinox-event-java libeclipse-emf-ecore-change-java
 libeclipse-e4-ui-css-core-java libxml-commons-external-java libxml-commons-resolver1.1-java
 libbatik-java libcommons-jxpath-java libjna-java libjna-platform-java libicu4j-java
 libatinject-jsr330-api-java libgeronimo-annotation-1.3-spec-java libjdom2-java libjdom1-java libxerces2-java
-libgtk-3-0 xvfb xauth"
+libgtk-3-0 xvfb xauth maven unzip"
 missing=""
 for p in $PACKAGES; do
   dpkg-query -W -f='${Status}' "$p" 2>/dev/null | grep -q "ok installed" || missing="$missing $p"
