@@ -21,10 +21,12 @@ if [ -n "$missing" ]; then
   DEBIAN_FRONTEND=noninteractive apt-get install -y -qq $missing
 fi
 
-MVN_HOME="$ROOT/.tools/apache-maven-3.9.9"
-if [ ! -x "$MVN_HOME/bin/mvn" ]; then
-  mkdir -p .tools
-  mvn -q dependency:copy -Dartifact=org.apache.maven:apache-maven:3.9.9:zip:bin -DoutputDirectory="$ROOT/.tools"
+# the machine's Maven runs outside the project, which it cannot build
+mkdir -p .tools
+fetch() { (cd "$ROOT/.tools" && mvn -q dependency:copy -Dartifact="$1" -DoutputDirectory="$2"); }
+
+if [ ! -x .tools/apache-maven-3.9.9/bin/mvn ]; then
+  fetch org.apache.maven:apache-maven:3.9.9:zip:bin "$ROOT/.tools"
   (cd .tools && unzip -q -o apache-maven-3.9.9-bin.zip && rm apache-maven-3.9.9-bin.zip)
 fi
 
@@ -58,7 +60,7 @@ if [ ! -f "$PLATFORM/.complete" ]; then
       javax.servlet:javax.servlet-api:3.1.0 org.tukaani:xz:1.9 \
       org.bouncycastle:bcpg-jdk18on:1.72 org.bouncycastle:bcprov-jdk18on:1.72 \
       org.eclipse.platform:org.eclipse.swt:3.122.0 org.eclipse.platform:org.eclipse.swt.gtk.linux.$ARCH:3.122.0; do
-    mvn -q dependency:copy -Dartifact="$a" -DoutputDirectory="$PLATFORM"
+    fetch "$a" "$PLATFORM"
   done
   touch "$PLATFORM/.complete"
 fi
