@@ -5,7 +5,7 @@ set -eu
 cd "$(dirname "$0")/.."
 ROOT=$(pwd)
 bash tools/setup.sh
-.tools/apache-maven-3.9.9/bin/mvn -B -q package -DskipTests
+.tools/apache-maven-3.9.9/bin/mvn -B -q clean package -Dmaven.test.skip=true
 
 RUN="$ROOT/target/run"
 WORKSPACE=$(realpath -m "${1:-$RUN/workspace}")

@@ -123,7 +123,8 @@ public class StellarNewWizardPage1 extends AbstractWizardPage {
         cursorHand.dispose();
         cursorArrow.dispose();
         
-        // Releases every image gathered while boards were drawn, such as the "no_board" picture.
+        // Releases every image gathered while boards were drawn. The "no_board" picture is not
+        // among them: the plug-in's image registry owns it.
         toBeDisposed.stream().forEach(Resource::dispose);
         
         // highlightImage is held outside toBeDisposed, because highlight() removes it from that
@@ -379,8 +380,6 @@ public class StellarNewWizardPage1 extends AbstractWizardPage {
             container.setLayoutData(Layout);
             Label label = new Label(container, SWT.NONE);
             Image imageNoBoard = Activator.getDefault().getImage("no_board");
-            // Tracked so the image is released in dispose() along with the others.
-            toBeDisposed.add(imageNoBoard);
             label.setImage(imageNoBoard);
             // Tracked like a board container so the next redraw disposes the "no board"
             // placeholder as well.

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.st.stellar.app.wizard.Activator;
 import com.st.stellar.app.wizard.Messages;
 import com.st.stellar.app.wizard.resources.types.BoardType;
 
@@ -45,6 +46,9 @@ public class StellarNewWizardTest {
 	@AfterEach
 	public void close() {
 		drivers.forEach(WizardDriver::close);
+		// the tag filter's checkboxes are the registry's own tags
+		Activator.getDefault().getApplicationsRegistry().forEach(app -> app.getCategories()
+				.forEach(category -> category.getTags().forEach(tag -> tag.setChecked(false))));
 	}
 
 	@Test
@@ -89,6 +93,16 @@ public class StellarNewWizardTest {
 		wizard.clickBoard("EVB-MX");
 		assertTrue(((List<?>) props.get("board")).size() > 1);
 		assertNull(canvas.getParent().getBackgroundImage());
+	}
+
+	@Test
+	public void noBoardPictureShowsAgainAfterReopening() {
+		for (int i = 0; i < 2; i++) {
+			WizardDriver wizard = open();
+			WizardDriver.choose(wizard.combo(2), "M2C");
+			assertEquals(Messages.StellarNewWizardPage1_10, wizard.page(0).getMessage());
+			wizard.close();
+		}
 	}
 
 	@Test
