@@ -29,7 +29,7 @@ import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableColumn;
-import org.eclipse.swt.widgets.ToolBar;
+import org.eclipse.swt.widgets.Text;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
@@ -121,10 +121,10 @@ public class StellarNewWizardTest {
 		wizard.clickTag(1, "UART");
 		assertEquals(List.of("uart_echo", "blinky"), wizard.rows(apps));
 
-		WizardDriver.find(page.getControl(), org.eclipse.swt.widgets.Text.class).get(0).setText("BLINK");
+		WizardDriver.find(page.getControl(), Text.class).get(0).setText("BLINK");
 		assertEquals(List.of("blinky"), wizard.rows(apps));
 
-		WizardDriver.find(page.getControl(), ToolBar.class).get(0).getItem(0).notifyListeners(SWT.Selection, new Event());
+		wizard.selectAll();
 		assertTrue(apps.getItem(0).getChecked());
 		assertNull(page.getErrorMessage());
 		assertTrue(page.isPageComplete());
@@ -206,12 +206,10 @@ public class StellarNewWizardTest {
 		WizardDriver wizard = open();
 		wizard.clickBoard("EVB-M2");
 		wizard.next();
-		WizardDriver.find(wizard.page(1).getControl(), ToolBar.class).get(0).getItem(0)
-				.notifyListeners(SWT.Selection, new Event());
+		wizard.selectAll();
 		wizard.next();
 		wizard.press(IDialogConstants.FINISH_LABEL);
-		WizardDriver.waitUntil(() -> Job.getJobManager().find(null).length == 0
-				|| List.of(Job.getJobManager().find(null)).stream()
-						.noneMatch(job -> job.getName().equals(Messages.StellarNewWizard_2)));
+		WizardDriver.waitUntil(() -> List.of(Job.getJobManager().find(null)).stream()
+				.noneMatch(job -> job.getName().equals(Messages.StellarNewWizard_2)));
 	}
 }

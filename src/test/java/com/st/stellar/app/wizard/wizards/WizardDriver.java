@@ -20,6 +20,7 @@ import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableItem;
+import org.eclipse.swt.widgets.ToolBar;
 import org.eclipse.ui.PlatformUI;
 
 /**
@@ -111,6 +112,10 @@ class WizardDriver {
 		event.detail = SWT.CHECK;
 		event.item = item;
 		apps.notifyListeners(SWT.Selection, event);
+	}
+
+	void selectAll() {
+		find(page(1).getControl(), ToolBar.class).get(0).getItem(0).notifyListeners(SWT.Selection, new Event());
 	}
 
 	/** clicks the checkbox cell of a tag in the tag filter table */
