@@ -40,8 +40,7 @@ PLATFORM="$ROOT/platform"
 if [ ! -f "$PLATFORM/.complete" ]; then
   rm -rf "$PLATFORM"; mkdir -p "$PLATFORM"
   add() { # copies a jar that is an OSGi bundle (Tycho fails on the others)
-    unzip -p "$1" META-INF/MANIFEST.MF 2>/dev/null | grep -q "^Bundle-SymbolicName" \
-      && unzip -p "$1" META-INF/MANIFEST.MF | grep -q "^Bundle-Version" \
+    [ "$(unzip -p "$1" META-INF/MANIFEST.MF 2>/dev/null | grep -c -E "^Bundle-(SymbolicName|Version):")" = 2 ] \
       && cp -L "$1" "$PLATFORM/" || true
   }
   for j in /usr/lib/eclipse/plugins/*.jar; do add "$j"; done

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the operating system helper of the Stellar tool plug-ins, which is not available
- * here.
+ * Stand-in for the operating system helper of the Stellar tool plug-ins, which this project
+ * does not have.
  */
 package com.st.stellar.osutils;
 

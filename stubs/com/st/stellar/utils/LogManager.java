@@ -1,5 +1,5 @@
 /*
- * Stand-in for the logging helper of the Stellar tool plug-ins, which is not available here.
+ * Stand-in for the logging helper of the Stellar tool plug-ins, which this project does not have.
  * Messages go to this plug-in's Eclipse log and are echoed to the console unless hidden.
  */
 package com.st.stellar.utils;

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the natural order comparator of the Stellar tool plug-ins, which is not available
- * here. It hands on to ICU4J's collator with numeric collation: "L2" comes before "L10".
+ * Stand-in for the natural order comparator of the Stellar tool plug-ins, which this project
+ * does not have. It hands on to ICU4J's collator with numeric collation: "L2" comes before "L10".
  */
 package com.st.stellar.utils;
 

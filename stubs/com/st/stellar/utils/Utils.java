@@ -1,6 +1,6 @@
 /*
- * Stand-in for the file and working set helpers of the Stellar tool plug-ins, which are not
- * available here.
+ * Stand-in for the file and working set helpers of the Stellar tool plug-ins, which this project
+ * does not have.
  */
 package com.st.stellar.utils;
 
