@@ -20,9 +20,9 @@ public class StellarSupportedProductsTest {
 
 	@Test
 	public void boardsNarrowByFamilyLineAndDevice() {
-		assertEquals(List.of("BRD_M2_EVB", "BRD_M2_DISCO", "BRD_MX_M2", "BRD_M10_EVB", "BRD_MX_M10"),
+		assertEquals(List.of("BRD_M2_EVB", "BRD_M2_DISCO", "BRD_MX", "BRD_M10_EVB", "BRD_MX"),
 				ids(StellarSupportedProducts.getBoardsFamilyLineDevice("MCU", LINE_ALL, DEVICE_ALL)));
-		assertEquals(List.of("BRD_M10_EVB", "BRD_MX_M10"),
+		assertEquals(List.of("BRD_M10_EVB", "BRD_MX"),
 				ids(StellarSupportedProducts.getBoardsFamilyLineDevice("MCU", "M10", DEVICE_ALL)));
 		assertEquals(List.of("BRD_M2_EVB", "BRD_M2_DISCO"),
 				ids(StellarSupportedProducts.getBoardsFamilyLineDevice("MCU", LINE_ALL, "M2A")));

@@ -88,7 +88,7 @@ public class StellarNewWizardTest {
 		wizard.clickBoard("EVB-MX");
 		List<?> boards = (List<?>) props.get("board");
 		assertEquals(1, boards.size());
-		assertEquals("BRD_MX_M2", ((BoardType) boards.get(0)).getId());
+		assertEquals("BRD_MX", ((BoardType) boards.get(0)).getId());
 		assertNotNull(canvas.getParent().getBackgroundImage());
 		wizard.clickBoard("EVB-MX");
 		assertTrue(((List<?>) props.get("board")).size() > 1);
@@ -141,8 +141,20 @@ public class StellarNewWizardTest {
 				column.notifyListeners(SWT.Selection, new Event());
 			}
 		}
-		// descending: "UART GPIO", "PWM Timer", "GPIO Timer", "CAN"
-		assertEquals(List.of("uart_echo", "pwm_fade", "blinky", "can_loopback"), wizard.rows(apps));
+		// descending: "UART GPIO", "PWM Timer", "GPIO Timer", "DMA", "CAN"
+		assertEquals(List.of("uart_echo", "pwm_fade", "blinky", "dma_copy", "can_loopback"), wizard.rows(apps));
+	}
+
+	@Test
+	public void boardOfTwoLinesListsTheApplicationsOfEachLine() {
+		WizardDriver wizard = open();
+		wizard.clickBoard("EVB-MX");
+		wizard.next();
+		assertEquals(List.of("pwm_fade", "dma_copy"), wizard.rows(wizard.table(1)));
+		wizard.press(IDialogConstants.BACK_LABEL);
+		WizardDriver.choose(wizard.combo(1), "M10 series");
+		wizard.next();
+		assertEquals(List.of("dma_copy", "can_loopback"), wizard.rows(wizard.table(1)));
 	}
 
 	@Test
