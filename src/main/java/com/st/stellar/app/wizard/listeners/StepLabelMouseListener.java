@@ -13,8 +13,9 @@ import org.eclipse.swt.widgets.Display;
  */
 public class StepLabelMouseListener implements MouseTrackListener 
 {
-	private final Cursor cursorHand= new Cursor(Display.getDefault(), SWT.CURSOR_HAND);
-	private final Cursor cursorArrow= new Cursor(Display.getDefault(), SWT.CURSOR_ARROW);
+	// The display owns its system cursors, so the listener has nothing to release.
+	private final Cursor cursorHand= Display.getDefault().getSystemCursor(SWT.CURSOR_HAND);
+	private final Cursor cursorArrow= Display.getDefault().getSystemCursor(SWT.CURSOR_ARROW);
 		
 	/**
 	 * Starts false, so nothing changes until setEnabled(true) is called.

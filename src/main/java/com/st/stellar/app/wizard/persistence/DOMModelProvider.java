@@ -55,8 +55,9 @@ public class DOMModelProvider
 			desc.setText(category.getDescription());
 			categoryElement.addContent(desc);
 			
-			Attribute name= new Attribute("name", category.getName());
-			categoryElement.setAttribute(name);
+			// A category read without a name attribute is written without one.
+			if (category.getName()!=null)
+				categoryElement.setAttribute(new Attribute("name", category.getName()));
 			
 			ArrayList<Tag> tags= category.getTags();
 			for(Tag tag : tags)
@@ -300,8 +301,9 @@ public class DOMModelProvider
 			desc.setText(category.getDescription());
 			catElement.addContent(desc);			
 		
-			Attribute attName= new Attribute(ATT_NAME, category.getName());
-			catElement.setAttribute(attName);
+			// A category read without a name attribute is written without one.
+			if (category.getName()!=null)
+				catElement.setAttribute(new Attribute(ATT_NAME, category.getName()));
 		
 			ArrayList<Tag> tags= category.getTags();
 			for(Tag tag : tags)

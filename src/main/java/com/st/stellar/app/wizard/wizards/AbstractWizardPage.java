@@ -204,6 +204,16 @@ public abstract class AbstractWizardPage extends WizardPage {
 	}
 
 	/**
+	 * Releases the form toolkit and its colours, which createControl made.
+	 */
+	@Override
+	public void dispose() {
+		if (toolkit != null)
+			toolkit.dispose();
+		super.dispose();
+	}
+
+	/**
 	 * background of whole page
 	 */
 	protected static final Color BACKGROUND = new Color(Display.getDefault(), new RGB(240, 240, 240));

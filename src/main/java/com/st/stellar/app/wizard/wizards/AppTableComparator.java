@@ -12,8 +12,9 @@ import org.eclipse.jface.viewers.ViewerComparator;
 import org.eclipse.swt.SWT;
 
 /**
- * Sorts ApplicationType rows by column: 0 by name, 1 by description, any other column by the tag
- * names of the category titled like that column header.
+ * Sorts ApplicationType rows by column: 0 by name, 1 by description, 2 by the device that the
+ * application names first, any other column by the tag names of the category titled like that
+ * column header.
  */
 public class AppTableComparator extends ViewerComparator {
 
@@ -57,6 +58,9 @@ public class AppTableComparator extends ViewerComparator {
 			break;
 		case 1:
 			rc = app1.getDescription().compareTo(app2.getDescription());
+			break;
+		case 2:
+			rc = String.valueOf(app1.getDeviceApp()).compareTo(String.valueOf(app2.getDeviceApp()));
 			break;
 		default:
 			String text1 = getMetadataString(viewer, app1);

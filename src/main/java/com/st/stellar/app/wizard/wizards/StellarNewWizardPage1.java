@@ -127,8 +127,8 @@ public class StellarNewWizardPage1 extends AbstractWizardPage {
         // among them: the plug-in's image registry owns it.
         toBeDisposed.stream().forEach(Resource::dispose);
         
-        // highlightImage is held outside toBeDisposed, because highlight() removes it from that
-        // set, so it has to be released here on its own.
+        // highlightImage, the latest highlight, is in toBeDisposed too; releasing it again does
+        // nothing.
         if (highlightImage != null) {
             highlightImage.dispose();
             highlightImage = null;
@@ -612,13 +612,9 @@ public class StellarNewWizardPage1 extends AbstractWizardPage {
         if (compBoard.isDisposed())
             return;
                 
-        // Only one highlight image exists at a time; a new highlight releases the previous image
-        // before loading another.
-        if (highlightImage != null && selected) {
-            toBeDisposed.remove(highlightImage);
-            highlightImage.dispose();
-            highlightImage = null;
-        }
+        // Each board holds its own highlight image, so the picked board and a hovered one can be
+        // highlighted together; a new highlight, or its removal, releases only this board's image.
+        Image previousImage = compBoard.getBackgroundImage();
         
         /* We can't be 100% sure when dispose() will be called on this dialog.  So store highlightImage
          * and dispose of it in the dispose() method of THIS dialog.
@@ -627,11 +623,14 @@ public class StellarNewWizardPage1 extends AbstractWizardPage {
             Point size = compBoard.getSize();
             // The image is resized to the composite's current size when the highlight is made.
             highlightImage = Activator.getDefault().getImageResized("board.background", size.x, size.y);
+            toBeDisposed.add(highlightImage);
             compBoard.setBackgroundImage(highlightImage);
         } else {
-            // Clearing the background does not release the image; it stays alive until the next
-            // highlight or until dispose().
             compBoard.setBackgroundImage(null);
+        }
+        if (previousImage != null) {
+            toBeDisposed.remove(previousImage);
+            previousImage.dispose();
         }
     }
     
@@ -841,7 +840,7 @@ public class StellarNewWizardPage1 extends AbstractWizardPage {
         String deviceID = deviceCombo.getText();
         ArrayList<DeviceType> devices = StellarSupportedProducts.getInstance().getDevices();
         for (DeviceType device : devices) {
-            if (device.getId().equals(deviceCombo.getText())) {
+            if (device.getName().equals(deviceCombo.getText())) {
                 deviceID = device.getId();
             }
         }

@@ -325,7 +325,7 @@ public class StellarNewWizardPage2 extends AbstractWizardPage implements IFilter
         column.getColumn().setToolTipText(Messages.StellarNewWizardPage2_15);
         column.getColumn().setWidth(100);
         column.setLabelProvider(new AppsLabelProvider());
-        column.getColumn().addSelectionListener(new AppViewerSortListener(comparator, 1,
+        column.getColumn().addSelectionListener(new AppViewerSortListener(comparator, 2,
                 appsViewer, column));
         
         columnCount = 3;

@@ -90,6 +90,9 @@ public class StellarNewWizardTest {
 		assertEquals(1, boards.size());
 		assertEquals("BRD_MX", ((BoardType) boards.get(0)).getId());
 		assertNotNull(canvas.getParent().getBackgroundImage());
+		// hovering another board keeps the picked board's highlight alive
+		wizard.boardCanvases().get(0).notifyListeners(SWT.MouseEnter, new Event());
+		assertFalse(canvas.getParent().getBackgroundImage().isDisposed());
 		wizard.clickBoard("EVB-MX");
 		assertTrue(((List<?>) props.get("board")).size() > 1);
 		assertNull(canvas.getParent().getBackgroundImage());
