@@ -125,7 +125,7 @@ public abstract class AbstractWizardPage extends WizardPage {
 		// Object>, or the casts throw. An empty selection leaves props null.
 		props = (Map<String, Object>) ((IStructuredSelection) selection).getFirstElement();
 
-		setImageDescriptor(Activator.getDefault().getImageDescriptor("wiz.ban"));
+		setImageDescriptor(Activator.getDefault().getImageDescriptor(Activator.IMG_WIZ_BANNER));
 	}
 
 	/**
@@ -183,7 +183,7 @@ public abstract class AbstractWizardPage extends WizardPage {
 		form.getForm().setBackground(BACKGROUND);
 
 		// 12. set image
-		form.setImage(Activator.getDefault().getImage("logo32"));
+		form.setImage(Activator.getDefault().getImage(Activator.IMG_LOGO_32));
 
 		// 13. add section
 		section = new Group(form.getBody(), SWT.SHADOW_IN);

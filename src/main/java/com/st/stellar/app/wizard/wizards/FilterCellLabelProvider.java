@@ -61,10 +61,10 @@ public class FilterCellLabelProvider extends CellLabelProvider {
 				// A checked tag shows the "filter" image in blue. An unchecked tag shows
 				// "not_filter" in black.
 				if (tag.isChecked()) {
-					cell.setImage(Activator.getDefault().getImage("filter"));
+					cell.setImage(Activator.getDefault().getImage(Activator.ICN_FILTER));
 					cell.setForeground(Display.getDefault().getSystemColor(SWT.COLOR_BLUE));
 				} else {
-					cell.setImage(Activator.getDefault().getImage("not_filter"));
+					cell.setImage(Activator.getDefault().getImage(Activator.ICN_NOT_FILTER));
 					cell.setForeground(Display.getDefault().getSystemColor(SWT.COLOR_BLACK));
 				}
 			}

@@ -379,7 +379,7 @@ public class StellarNewWizardPage1 extends AbstractWizardPage {
             TableWrapData Layout = new TableWrapData(256, 256);
             container.setLayoutData(Layout);
             Label label = new Label(container, SWT.NONE);
-            Image imageNoBoard = Activator.getDefault().getImage("no_board");
+            Image imageNoBoard = Activator.getDefault().getImage(Activator.IMG_NO_BOARD);
             label.setImage(imageNoBoard);
             // Tracked like a board container so the next redraw disposes the "no board"
             // placeholder as well.
@@ -622,7 +622,7 @@ public class StellarNewWizardPage1 extends AbstractWizardPage {
         if (selected) {
             Point size = compBoard.getSize();
             // The image is resized to the composite's current size when the highlight is made.
-            highlightImage = Activator.getDefault().getImageResized("board.background", size.x, size.y);
+            highlightImage = Activator.getDefault().getImageResized(Activator.IMG_BACKGROUND, size.x, size.y);
             toBeDisposed.add(highlightImage);
             compBoard.setBackgroundImage(highlightImage);
         } else {

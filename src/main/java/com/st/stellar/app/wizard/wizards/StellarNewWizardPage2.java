@@ -249,7 +249,7 @@ public class StellarNewWizardPage2 extends AbstractWizardPage implements IFilter
         bar.setLayoutData(new TableWrapData(TableWrapData.RIGHT, TableWrapData.FILL_GRAB));
         ToolItem selectAll = new ToolItem(bar, SWT.PUSH);
         selectAll.setToolTipText(Messages.StellarNewWizardPage2_0);
-        selectAll.setImage(Activator.getDefault().getImage("select.all")); //$NON-NLS-1$
+        selectAll.setImage(Activator.getDefault().getImage(Activator.ICN_SELECT_ALL));
         selectAll.addListener(SWT.Selection, new Listener() {
             @Override
             public void handleEvent(final Event event) {
@@ -272,7 +272,7 @@ public class StellarNewWizardPage2 extends AbstractWizardPage implements IFilter
         });
         ToolItem deselectAll = new ToolItem(bar, SWT.PUSH);
         deselectAll.setToolTipText(Messages.StellarNewWizardPage2_2);
-        deselectAll.setImage(Activator.getDefault().getImage("deselect.all")); //$NON-NLS-1$
+        deselectAll.setImage(Activator.getDefault().getImage(Activator.ICN_DESELECT_ALL));
         deselectAll.addListener(SWT.Selection, new Listener() {
             @Override
             public void handleEvent(final Event event) {
@@ -374,7 +374,7 @@ public class StellarNewWizardPage2 extends AbstractWizardPage implements IFilter
         table.update();
 
         Label bannerLabel = toolkit.createLabel(bannerContainer, "", SWT.NONE); //$NON-NLS-1$
-        bannerLabel.setImage(Activator.getDefault().getImage("step.banner")); //$NON-NLS-1$
+        bannerLabel.setImage(Activator.getDefault().getImage(Activator.IMG_STEP_BANNER));
         TableWrapData bannerLabelData = new TableWrapData(TableWrapData.FILL_GRAB, TableWrapData.TOP);
         bannerLabel.setLayoutData(bannerLabelData);
         // Centres the banner. For example, a 400 px wide image puts the left edge at 50% minus 200

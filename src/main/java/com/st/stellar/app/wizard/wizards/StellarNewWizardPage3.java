@@ -119,7 +119,7 @@ public class StellarNewWizardPage3 extends AbstractWizardPage {
         wsOuterContainer.setLayout(wsOuterLayout);
 
         Label doneImage = toolkit.createLabel(topContainer, ""); //$NON-NLS-1$
-        doneImage.setImage(Activator.getDefault().getImage("step.4.done")); //$NON-NLS-1$
+        doneImage.setImage(Activator.getDefault().getImage(Activator.IMG_STEP_4_DONE));
         doneImage.setLayoutData(new TableWrapData(TableWrapData.CENTER, TableWrapData.FILL_GRAB));
         doneImage.setBackground(BACKGROUND);
         boardLabel = toolkit.createLabel(topContainer, "", SWT.NONE); //$NON-NLS-1$
