@@ -115,7 +115,7 @@ public class StellarNewWizard extends Wizard implements INewWizard {
 	public boolean performFinish() {
 		IStructuredSelection selct = (IStructuredSelection) selection;
 		final Map project = (Map) selct.getFirstElement();
-		final ArrayList<ApplicationType> applications = (ArrayList<ApplicationType>) project.get("applications"); //$NON-NLS-1$
+		final ArrayList<ApplicationType> applications = (ArrayList<ApplicationType>) project.get(AbstractWizardPage.KEY_APPLICATIONS);
 
 		IWorkingSet[] selectedWorkingSets = _pageWS.getSelectedWorkingSets();
 		// The working sets are stored as an XML string, which each import parses back. If saving

@@ -200,7 +200,7 @@ public class StellarNewWizardPage1 extends AbstractWizardPage {
         familyCombo.addSelectionListener(new SelectionListener() {
             private void select() {
                 Map<String,Object> props = getProps();
-                String oldFamilyID = (String)props.get("family");
+                String oldFamilyID = (String)props.get(KEY_FAMILY);
                 // Selecting a family always resets the line to LINE_ALL. Reselecting the current
                 // family does nothing, so the board table is not rebuilt needlessly.
                 String familyID = StellarSupportedProducts.getInstance().getFamiliesIDs().
@@ -236,7 +236,7 @@ public class StellarNewWizardPage1 extends AbstractWizardPage {
             private void select() {
                 String familyID = StellarSupportedProducts.getInstance().getFamiliesIDs().
                     get(familyCombo.getSelectionIndex());
-                String oldLineID = (String)getProps().get("line");
+                String oldLineID = (String)getProps().get(KEY_LINE);
                 // The combo shows line names; getLineID converts the name into the ID that is
                 // stored as "line" and compared here.
                 String lineID = StellarSupportedProducts.getInstance().getLineID(lineCombo.getText());
@@ -338,7 +338,7 @@ public class StellarNewWizardPage1 extends AbstractWizardPage {
         });
         sc.getBody().setLayout(layoutChild);
         // No board is chosen until drawBoardSelection fills "board" with the boards on display.
-        props.put("board", null);
+        props.put(KEY_BOARD, null);
         
         toolkit.adapt(sc);        
                 
@@ -365,7 +365,7 @@ public class StellarNewWizardPage1 extends AbstractWizardPage {
         boardComposites.clear();
         // The list from the previous drawing is removed here; drawBoardSelection stores the new
         // list once this method returns.
-        props.remove("board");
+        props.remove(KEY_BOARD);
                 
         if (boards.size() == 0) {
             Composite compNoBoard = toolkit.createComposite(sc.getBody(), SWT.NULL);
@@ -398,19 +398,19 @@ public class StellarNewWizardPage1 extends AbstractWizardPage {
                 TableWrapData layoutCont = new TableWrapData(256, 256); 
                 container.setLayoutData(layoutCont);
                 // mouseDown reads the board back from this data to record which board was clicked.
-                container.setData("board", board);
+                container.setData(KEY_BOARD, board);
                 boardComposites.add(container);
                 
                 /* If the board that we are going to place into this composite is one of the 
                  * selected ones, then make sure we highlight this board */
-                ArrayList<BoardType> availableBoards = (ArrayList<BoardType>)(props.get("board"));
-                if (props.get("board") != null && availableBoards.contains(board)) {
+                ArrayList<BoardType> availableBoards = (ArrayList<BoardType>)(props.get(KEY_BOARD));
+                if (props.get(KEY_BOARD) != null && availableBoards.contains(board)) {
                     // checkBoardSelection unboxes the "selected" flag with a Boolean cast, so each
                     // board container sets it here.
-                    container.setData("selected", true);
+                    container.setData(KEY_SELECTED, true);
                     highlight(true, container);
                 } else {
-                    container.setData("selected", false);
+                    container.setData(KEY_SELECTED, false);
                     highlight(false, container);
                 }
                 
@@ -486,24 +486,24 @@ public class StellarNewWizardPage1 extends AbstractWizardPage {
                     public void mouseDown(MouseEvent e) {
                         // "board" holds a list of boards. Exactly one entry means a single board
                         // was picked; after drawing, the list holds every board on display.
-                        ArrayList<BoardType> availableBoards = (ArrayList<BoardType>)(props.get("board"));
-                        if (props.get("board") != null && availableBoards.size() == 1 &&
-                                availableBoards.contains(container.getData("board"))) {
+                        ArrayList<BoardType> availableBoards = (ArrayList<BoardType>)(props.get(KEY_BOARD));
+                        if (props.get(KEY_BOARD) != null && availableBoards.size() == 1 &&
+                                availableBoards.contains(container.getData(KEY_BOARD))) {
                                 // Unselect when selection is already selected
                                 ArrayList<BoardType> boards = 
-                                        StellarSupportedProducts.getBoardsLine((String)props.get("line"));
+                                        StellarSupportedProducts.getBoardsLine((String)props.get(KEY_LINE));
                                 // Clicking the single picked board again clears the pick: "board"
                                 // goes back to all boards of the current line and no container
                                 // stays marked as selected.
-                                props.put("board", boards);
+                                props.put(KEY_BOARD, boards);
                                 refreshBoardSelection(null);                            
                         } else {
                             // Select when selection is not already selected
                             ArrayList<BoardType> boardsList = new ArrayList<BoardType>();
                             // Any other click makes this board the only entry in "board" and the
                             // only container flagged as selected.
-                            boardsList.add((BoardType)container.getData("board"));
-                            props.put("board", boardsList);
+                            boardsList.add((BoardType)container.getData(KEY_BOARD));
+                            props.put(KEY_BOARD, boardsList);
                             refreshBoardSelection(container);
                         } 
                         
@@ -645,9 +645,9 @@ public class StellarNewWizardPage1 extends AbstractWizardPage {
                 continue;
             
             if (c.equals(selected))
-                c.setData("selected", true);
+                c.setData(KEY_SELECTED, true);
             else
-                c.setData("selected", false);
+                c.setData(KEY_SELECTED, false);
         }
     }
     
@@ -659,7 +659,7 @@ public class StellarNewWizardPage1 extends AbstractWizardPage {
             if (c.isDisposed())
                 continue;
             
-            if ((Boolean)c.getData("selected"))
+            if ((Boolean)c.getData(KEY_SELECTED))
                 highlight(true, c);
             else
                 highlight(false, c);
@@ -681,7 +681,7 @@ public class StellarNewWizardPage1 extends AbstractWizardPage {
        
         drawBoards(props, sc, boards);
         // Every board on display counts as a candidate until the user clicks one.
-        props.put("board", boards);
+        props.put(KEY_BOARD, boards);
         // An empty result leaves the page incomplete; see checkDialog.
         if (boards.size() == 0) {
             atLeastOneBoard = false;
@@ -702,13 +702,11 @@ public class StellarNewWizardPage1 extends AbstractWizardPage {
      */
     private void familySelected(String familyID, String lineID) {
         Map<String,Object> props = getProps();
-        props.put("family", familyID);
-        props.put("line", lineID);
-        // This key is "Device" with a capital D, unlike the other keys, and readers must use the
-        // same spelling.
-        props.put("Device", StellarSupportedProducts.DEVICE_ALL);
+        props.put(KEY_FAMILY, familyID);
+        props.put(KEY_LINE, lineID);
+        props.put(KEY_DEVICE, StellarSupportedProducts.DEVICE_ALL);
         /* Forget any previously selected board */
-        props.put("board", null);
+        props.put(KEY_BOARD, null);
         /* Change the image */
         imageLine.setImage(StellarSupportedProducts.getImage(familyID));
         // The combos must be rebuilt before drawBoardSelection, which reads the family, line and
@@ -845,10 +843,10 @@ public class StellarNewWizardPage1 extends AbstractWizardPage {
             }
         }
         
-        props.put("family", familyID);
-        props.put("line", lineID);
-        props.put("Device", deviceID);
-        props.put("board", null);
+        props.put(KEY_FAMILY, familyID);
+        props.put(KEY_LINE, lineID);
+        props.put(KEY_DEVICE, deviceID);
+        props.put(KEY_BOARD, null);
         drawBoardSelection(props);
     }
     

@@ -227,7 +227,7 @@ public class StellarNewWizardPage2 extends AbstractWizardPage implements IFilter
         // A new empty list is stored on each createControl; the listeners below look it up by key
         // rather than holding this reference.
         ArrayList<ApplicationType> selectedApplications = new ArrayList<ApplicationType>();
-        props.put("applications", selectedApplications); //$NON-NLS-1$
+        props.put(KEY_APPLICATIONS, selectedApplications);
 
         label = toolkit.createLabel(filterContainer, Messages.StellarNewWizardPage2_6, SWT.NONE);
         label.setLayoutData(new TableWrapData(TableWrapData.LEFT, TableWrapData.MIDDLE));
@@ -257,7 +257,7 @@ public class StellarNewWizardPage2 extends AbstractWizardPage implements IFilter
                 // the list are not added twice.
                 appsViewer.setAllChecked(true);
                 ArrayList<ApplicationType> apps = (ArrayList<ApplicationType>) props
-                        .get("applications"); //$NON-NLS-1$
+                        .get(KEY_APPLICATIONS);
                 for (int index = 0; index < appsViewer.getTable().getItemCount(); ++index) {
                     ApplicationType app = (ApplicationType) appsViewer.getElementAt(index);
                     if (!apps.contains(app)) {
@@ -278,7 +278,7 @@ public class StellarNewWizardPage2 extends AbstractWizardPage implements IFilter
             public void handleEvent(final Event event) {
                 appsViewer.setAllChecked(false);
                 ArrayList<ApplicationType> apps = (ArrayList<ApplicationType>) props
-                        .get("applications"); //$NON-NLS-1$
+                        .get(KEY_APPLICATIONS);
                 // Clears the whole list, including apps hidden by the current filters.
                 apps.clear();
                 checkDialog();
@@ -347,7 +347,7 @@ public class StellarNewWizardPage2 extends AbstractWizardPage implements IFilter
                 // Reacts only to check-box toggles; plain row selection is ignored.
                 if (event.detail == SWT.CHECK) {
                     ArrayList<ApplicationType> apps = (ArrayList<ApplicationType>) props
-                            .get("applications"); //$NON-NLS-1$
+                            .get(KEY_APPLICATIONS);
                     TableItem item = (TableItem) event.item;
                     int index = -1;
                     // find the row of the checked item
@@ -420,7 +420,7 @@ public class StellarNewWizardPage2 extends AbstractWizardPage implements IFilter
         // Only table rows, which are the filtered rows, count as present. Narrowing a filter drops
         // hidden apps from the selection for good; widening it later does not bring them back.
         boolean found = false;
-        ArrayList<ApplicationType> apps = (ArrayList<ApplicationType>) getProps().get("applications"); //$NON-NLS-1$
+        ArrayList<ApplicationType> apps = (ArrayList<ApplicationType>) getProps().get(KEY_APPLICATIONS);
         // list of items to remove from user selected items
         ArrayList<ApplicationType> removed = new ArrayList<>();
 
@@ -454,10 +454,9 @@ public class StellarNewWizardPage2 extends AbstractWizardPage implements IFilter
         // Nothing is done until createControl has built both viewers, though the shell is still
         // laid out.
         if ((appsViewer != null) && (filterViewer != null)) {
-            ArrayList<BoardType> boards = (ArrayList<BoardType>) getProps().get("board"); //$NON-NLS-1$
-            String line = (String) getProps().get("line"); //$NON-NLS-1$
-            // Keys are case-sensitive: "Device" must match the key the writer of props uses.
-            String device = (String) getProps().get("Device"); //$NON-NLS-1$
+            ArrayList<BoardType> boards = (ArrayList<BoardType>) getProps().get(KEY_BOARD);
+            String line = (String) getProps().get(KEY_LINE);
+            String device = (String) getProps().get(KEY_DEVICE);
             appsViewer.setInput(DOMModelProvider.getApplications(line, device, boards));
 
             // reload the filter categories for the selected boards

@@ -182,8 +182,8 @@ public class StellarNewWizardPage3 extends AbstractWizardPage {
             Map<String, Object> props = getProps();
             // Expects the list that StellarNewWizardPage2 stores under "applications"; a missing
             // entry makes the loop below throw.
-            ArrayList<ApplicationType> apps = (ArrayList<ApplicationType>) props.get("applications"); //$NON-NLS-1$
-            ArrayList<BoardType> boards = (ArrayList<BoardType>) props.get("board"); //$NON-NLS-1$
+            ArrayList<ApplicationType> apps = (ArrayList<ApplicationType>) props.get(KEY_APPLICATIONS);
+            ArrayList<BoardType> boards = (ArrayList<BoardType>) props.get(KEY_BOARD);
             // A board is named only when exactly one is selected; none or several show the
             // fallback message instead.
             if (boards != null && (boards.size() == 1)) {
