@@ -32,7 +32,7 @@ public class AppTableComparator extends ViewerComparator {
     }
 
     public int getDirection() {
-        return direction == 1 ? SWT.DOWN : SWT.UP;
+        return direction == DESCENDING ? SWT.DOWN : SWT.UP;
     }
 
     public void setColumn(int column) {

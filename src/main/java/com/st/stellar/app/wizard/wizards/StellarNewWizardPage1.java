@@ -61,10 +61,7 @@ import org.eclipse.ui.forms.widgets.TableWrapLayout;
  */
 public class StellarNewWizardPage1 extends AbstractWizardPage {
     
-    /**
-     * Height of each board's image canvas; drawBoards sets the same value, 100, as a literal
-     * height hint and maximum.
-     */
+    /** Height of each board's image canvas, its height hint and maximum in drawBoards */
     private static final int IMAGE_HEIGHT = 100;
     /** A reasonable default width for SWT controls used in this project */
     private static final int DEFAULT_WIDTH = 500;
@@ -183,15 +180,15 @@ public class StellarNewWizardPage1 extends AbstractWizardPage {
         //Set up the composite that contains the combo boxes (family, line, etc) 
         Composite compCombo =  toolkit.createComposite(compFilters, SWT.NULL);
         compCombo.setLayout(new TableWrapLayout());
-        compCombo.setLayoutData(new TableWrapData(256, 32));
+        compCombo.setLayoutData(new TableWrapData(TableWrapData.FILL_GRAB, TableWrapData.MIDDLE));
         compCombo.setBackground(BACKGROUND);
         
         Label flabel = toolkit.createLabel(compCombo, Messages.StellarNewWizardPage1_11, SWT.NONE);
-        flabel.setLayoutData(new TableWrapData(256, 32));
+        flabel.setLayoutData(new TableWrapData(TableWrapData.FILL_GRAB, TableWrapData.MIDDLE));
         flabel.setBackground(BACKGROUND);
         
         familyCombo = new Combo(compCombo, SWT.NONE | SWT.READ_ONLY);
-        familyCombo.setLayoutData(new TableWrapData(256, 32));
+        familyCombo.setLayoutData(new TableWrapData(TableWrapData.FILL_GRAB, TableWrapData.MIDDLE));
         // The combo's item index is later used as an index into getFamiliesIDs(), so both lists
         // must keep the same order and length.
         ArrayList<String> families = StellarSupportedProducts.getInstance().getFamilies();
@@ -224,10 +221,10 @@ public class StellarNewWizardPage1 extends AbstractWizardPage {
         familyCombo.select(0);
         
         Label label = toolkit.createLabel(compCombo, Messages.StellarNewWizardPage1_7, SWT.NONE);
-        label.setLayoutData(new TableWrapData(256, 32));
+        label.setLayoutData(new TableWrapData(TableWrapData.FILL_GRAB, TableWrapData.MIDDLE));
         label.setBackground(BACKGROUND);
         lineCombo = new Combo (compCombo, SWT.READ_ONLY);
-        lineCombo.setLayoutData(new TableWrapData(256, 32));
+        lineCombo.setLayoutData(new TableWrapData(TableWrapData.FILL_GRAB, TableWrapData.MIDDLE));
         
         String[] lines = StellarSupportedProducts.getInstance().getLines();
         lineCombo.setBackground(BACKGROUND);
@@ -257,10 +254,10 @@ public class StellarNewWizardPage1 extends AbstractWizardPage {
         lineCombo.select(0);
         
         Label dlabel = toolkit.createLabel(compCombo, Messages.StellarNewWizardPage1_8, SWT.NONE);
-        dlabel.setLayoutData(new TableWrapData(256, 32));
+        dlabel.setLayoutData(new TableWrapData(TableWrapData.FILL_GRAB, TableWrapData.MIDDLE));
         dlabel.setBackground(BACKGROUND);
         deviceCombo = new Combo(compCombo,  SWT.NONE | SWT.READ_ONLY);
-        deviceCombo.setLayoutData(new TableWrapData(256, 32));
+        deviceCombo.setLayoutData(new TableWrapData(TableWrapData.FILL_GRAB, TableWrapData.MIDDLE));
         ArrayList<DeviceType> devices = StellarSupportedProducts.getInstance().getDevices();
         ArrayList<String> devicesLines = new ArrayList<String>();
         // Keeps each device name once, in first-seen order. For example, names A, B, A give the
@@ -293,15 +290,15 @@ public class StellarNewWizardPage1 extends AbstractWizardPage {
         //Set up the Composite that will hold the image for the family on the very right side
         Composite compImage = toolkit.createComposite(compFilters, SWT.NULL);
         compImage.setLayout(new TableWrapLayout());
-        compImage.setLayoutData(new TableWrapData(4, 256));
+        compImage.setLayoutData(new TableWrapData(TableWrapData.CENTER, TableWrapData.FILL_GRAB));
         compImage.setBackground(BACKGROUND);
         //Place the image to the right of the combo boxes
         imageLine = toolkit.createLabel(compImage, "", SWT.NONE);
-        imageLine.setLayoutData(new TableWrapData(4, 256));
+        imageLine.setLayoutData(new TableWrapData(TableWrapData.CENTER, TableWrapData.FILL_GRAB));
         imageLine.setBackground(BACKGROUND);
                 
         //Create the group box
-        TableWrapData layoutGroupData = new TableWrapData(256, 256);
+        TableWrapData layoutGroupData = new TableWrapData(TableWrapData.FILL_GRAB, TableWrapData.FILL_GRAB);
         layoutGroupData.colspan = 2;
         Group group = new Group(container, SWT.SHADOW_IN);
         group.setLayout(new TableWrapLayout());
@@ -315,15 +312,15 @@ public class StellarNewWizardPage1 extends AbstractWizardPage {
         group.setText(Messages.StellarNewWizardPage1_9);
 
         //Set up the layout of the ScrolledForm holding the boards
-        TableWrapData layoutDataSC = new TableWrapData(256);
-        layoutDataSC.maxHeight = 300;
-        layoutDataSC.maxWidth = 500;
+        TableWrapData layoutDataSC = new TableWrapData(TableWrapData.FILL_GRAB);
+        layoutDataSC.maxHeight = DEFAULT_HEIGHT;
+        layoutDataSC.maxWidth = DEFAULT_WIDTH;
         TableWrapLayout layoutChild = new TableWrapLayout();
         // Boards fill rows of BOARDS_COLUMNS, so the seventh board starts a second row.
         layoutChild.numColumns = BOARDS_COLUMNS;
         layoutChild.makeColumnsEqualWidth = false;
         sc = toolkit.createScrolledForm(group);
-        sc.setMinHeight(300);
+        sc.setMinHeight(DEFAULT_HEIGHT);
         sc.setExpandVertical(true);
         sc.setLayout(new TableWrapLayout());
         sc.setLayoutData(layoutDataSC);
@@ -370,13 +367,13 @@ public class StellarNewWizardPage1 extends AbstractWizardPage {
         if (boards.size() == 0) {
             Composite compNoBoard = toolkit.createComposite(sc.getBody(), SWT.NULL);
             compNoBoard.setLayout(new TableWrapLayout());
-            TableWrapData layoutComp = new TableWrapData(256, 256); 
+            TableWrapData layoutComp = new TableWrapData(TableWrapData.FILL_GRAB, TableWrapData.FILL_GRAB); 
             layoutComp.maxWidth = IMAGE_WIDTH;
             compNoBoard.setLayoutData(layoutComp);
             compNoBoard.setBackgroundMode(SWT.INHERIT_FORCE);
             Composite container = toolkit.createComposite(compNoBoard, SWT.NULL);
             container.setLayout(new TableWrapLayout());
-            TableWrapData Layout = new TableWrapData(256, 256);
+            TableWrapData Layout = new TableWrapData(TableWrapData.FILL_GRAB, TableWrapData.FILL_GRAB);
             container.setLayoutData(Layout);
             Label label = new Label(container, SWT.NONE);
             Image imageNoBoard = Activator.getDefault().getImage(Activator.IMG_NO_BOARD);
@@ -388,14 +385,14 @@ public class StellarNewWizardPage1 extends AbstractWizardPage {
             for (BoardType board : boards) {
                 Composite compBoard = toolkit.createComposite(sc.getBody(), SWT.NULL);
                 compBoard.setLayout(new TableWrapLayout());
-                TableWrapData layoutComp = new TableWrapData(256, 256); 
+                TableWrapData layoutComp = new TableWrapData(TableWrapData.FILL_GRAB, TableWrapData.FILL_GRAB); 
                 layoutComp.maxWidth = IMAGE_WIDTH;
                 compBoard.setLayoutData(layoutComp);
                 compBoard.setBackgroundMode(SWT.INHERIT_FORCE);
                 
                 final Composite container = toolkit.createComposite(compBoard, SWT.NULL);
                 container.setLayout(new TableWrapLayout());
-                TableWrapData layoutCont = new TableWrapData(256, 256); 
+                TableWrapData layoutCont = new TableWrapData(TableWrapData.FILL_GRAB, TableWrapData.FILL_GRAB); 
                 container.setLayoutData(layoutCont);
                 // mouseDown reads the board back from this data to record which board was clicked.
                 container.setData(KEY_BOARD, board);
@@ -416,9 +413,9 @@ public class StellarNewWizardPage1 extends AbstractWizardPage {
                 
                 final Canvas canvas = new Canvas(container, SWT.DOUBLE_BUFFERED);
                 canvas.setToolTipText(board.getDescription());
-                TableWrapData layoutImage = new TableWrapData(256, 256); 
-                layoutImage.heightHint = 100;
-                layoutImage.maxHeight = 100;
+                TableWrapData layoutImage = new TableWrapData(TableWrapData.FILL_GRAB, TableWrapData.FILL_GRAB); 
+                layoutImage.heightHint = IMAGE_HEIGHT;
+                layoutImage.maxHeight = IMAGE_HEIGHT;
                 canvas.setLayoutData(layoutImage);
                 canvas.addPaintListener(new PaintListener() {
                     /**
@@ -521,8 +518,8 @@ public class StellarNewWizardPage1 extends AbstractWizardPage {
                 
                 // This layout data object is shared by whichever name widget is created below,
                 // either a hyperlink or a label.
-                TableWrapData layoutBoard = new TableWrapData(256, 64);
-                layoutBoard.align = 4;
+                TableWrapData layoutBoard = new TableWrapData(TableWrapData.FILL_GRAB, TableWrapData.BOTTOM);
+                layoutBoard.align = TableWrapData.CENTER;
 
                 //Board name, as a link when the board has one
                 if (board.getLink() != null && board.getLink().length() > 0) {
