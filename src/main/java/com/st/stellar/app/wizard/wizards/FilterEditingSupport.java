@@ -11,21 +11,21 @@ import org.eclipse.jface.viewers.EditingSupport;
 import org.eclipse.swt.SWT;
 
 /**
- * Checkbox editing for one filter column. columnCount is that column's category index into each
+ * Checkbox editing for one filter column. columnIndex is that column's category index into each
  * row list.
  */
 public class FilterEditingSupport extends EditingSupport {
 
 	private CheckboxCellEditor editor;
 
-	private int columnCount;
+	private int columnIndex;
 	
 	private AbstractWizardPage page;
 	
-	public FilterEditingSupport(ColumnViewer viewer, AbstractWizardPage page, int columnCount) {
+	public FilterEditingSupport(ColumnViewer viewer, AbstractWizardPage page, int columnIndex) {
 		super(viewer);
 		this.page = page;
-		this.columnCount = columnCount;
+		this.columnIndex = columnIndex;
 		// The editor is parented to the viewer control's parent.
 		editor = new CheckboxCellEditor(viewer.getControl().getParent(), SWT.CHECK);
 	}
@@ -41,8 +41,8 @@ public class FilterEditingSupport extends EditingSupport {
 			ArrayList<?> list = (ArrayList<?>)element;
 			// Only cells that hold a tag are editable. getValue and setValue rely on this check
 			// having passed.
-			if(columnCount < list.size()) {
-				return list.get(columnCount) != null;
+			if(columnIndex < list.size()) {
+				return list.get(columnIndex) != null;
 			}
 		}
 		return false;
@@ -52,14 +52,14 @@ public class FilterEditingSupport extends EditingSupport {
 	protected Object getValue(Object element) {
 		@SuppressWarnings("unchecked")
 		ArrayList<FilterTagType> tags = (ArrayList<FilterTagType>)element;
-		return tags.get(columnCount).isChecked();
+		return tags.get(columnIndex).isChecked();
 	}
 
 	@Override
 	protected void setValue(Object element, Object value) {
 		@SuppressWarnings("unchecked")
 		ArrayList<FilterTagType> tags = (ArrayList<FilterTagType>)element;
-		tags.get(columnCount).setChecked((Boolean)value);
+		tags.get(columnIndex).setChecked((Boolean)value);
 		// Refreshing lets the page re-filter with the new checked state.
 		page.refresh();
 	}

@@ -373,8 +373,8 @@ public class StellarNewWizardPage1 extends AbstractWizardPage {
             compNoBoard.setBackgroundMode(SWT.INHERIT_FORCE);
             Composite container = toolkit.createComposite(compNoBoard, SWT.NULL);
             container.setLayout(new TableWrapLayout());
-            TableWrapData Layout = new TableWrapData(TableWrapData.FILL_GRAB, TableWrapData.FILL_GRAB);
-            container.setLayoutData(Layout);
+            TableWrapData layoutCont = new TableWrapData(TableWrapData.FILL_GRAB, TableWrapData.FILL_GRAB);
+            container.setLayoutData(layoutCont);
             Label label = new Label(container, SWT.NONE);
             Image imageNoBoard = Activator.getDefault().getImage(Activator.IMG_NO_BOARD);
             label.setImage(imageNoBoard);
@@ -768,8 +768,8 @@ public class StellarNewWizardPage1 extends AbstractWizardPage {
         for (int i=1; i<linesFamily.size(); i++){
             // Index 0 is LINE_ALL, so collecting starts at 1. Device names gathered across all
             // lines are kept once each, in first-seen order.
-            String Line = StellarSupportedProducts.getInstance().getLineID(linesFamily.get(i));
-            ArrayList<DeviceType> devicesLine = StellarSupportedProducts.getDevicesLine(Line);
+            String line = StellarSupportedProducts.getInstance().getLineID(linesFamily.get(i));
+            ArrayList<DeviceType> devicesLine = StellarSupportedProducts.getDevicesLine(line);
             for (DeviceType device : devicesLine) {
                 boolean deviceLineFound = false;
                 for (String deviceLine : devicesLines) {

@@ -207,7 +207,7 @@ public class StellarNewWizardPage2 extends AbstractWizardPage implements IFilter
             }
         });
 
-        int columnCount = 0;
+        int columnIndex = 0;
         for (FilterTagCategory c : categories) {
             TableViewerColumn column = new TableViewerColumn(filterViewer, SWT.V_SCROLL | SWT.H_SCROLL);
             column.getColumn().setMoveable(true);
@@ -218,7 +218,7 @@ public class StellarNewWizardPage2 extends AbstractWizardPage implements IFilter
             column.setLabelProvider(new FilterCellLabelProvider(c));
             // The index passed to the editing support matches the category's position in
             // categories.
-            column.setEditingSupport(new FilterEditingSupport(column.getViewer(), this, columnCount++));
+            column.setEditingSupport(new FilterEditingSupport(column.getViewer(), this, columnIndex++));
         }
         filterViewer.setInput(filter);
         toolkit.adapt(table);
@@ -328,7 +328,7 @@ public class StellarNewWizardPage2 extends AbstractWizardPage implements IFilter
         column.getColumn().addSelectionListener(new AppViewerSortListener(comparator, 2,
                 appsViewer, column));
         
-        columnCount = 3;
+        columnIndex = 3;
         for (FilterTagCategory c : categories) {
             column = new TableViewerColumn(appsViewer, SWT.LEFT);
             column.getColumn().setMoveable(true);
@@ -337,7 +337,7 @@ public class StellarNewWizardPage2 extends AbstractWizardPage implements IFilter
             column.getColumn().setToolTipText(c.getDescription());
             column.getColumn().setWidth(80);
             column.setLabelProvider(new AppsLabelProvider());
-            column.getColumn().addSelectionListener(new AppViewerSortListener(comparator, columnCount++,
+            column.getColumn().addSelectionListener(new AppViewerSortListener(comparator, columnIndex++,
                     appsViewer, column));
         }
 
