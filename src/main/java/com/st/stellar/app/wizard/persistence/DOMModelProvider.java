@@ -70,7 +70,7 @@ public class DOMModelProvider
 			root.addContent(categoryElement);
 		}
 		
-		return new org.jdom2.Document(root);
+		return new Document(root);
 	}
 	
 	/**
@@ -216,33 +216,25 @@ public class DOMModelProvider
 	// Not implemented: always returns null
 	public static ArrayList<Tag> getDriverTags()
 	{
-		ArrayList<Tag> tags= null;
-		
-		return tags;
+		return null;
 	}
 	
 	// Not implemented: always returns null
 	public static Tag getBoardTag()
 	{
-		Tag tag= null;
-		
-		return tag;
+		return null;
 	}
 	
 	// Not implemented: always returns null
 	public static Tag getShieldTags()
 	{
-		Tag tag= null;
-		
-		return tag;
+		return null;
 	}
 
 	// Not implemented: always returns null
 	private static Tag getDeviceTag() 
 	{
-		Tag tag= null;
-		
-		return tag;
+		return null;
 	}
 
 	/**

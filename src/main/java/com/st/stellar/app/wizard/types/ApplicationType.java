@@ -259,18 +259,14 @@ public class ApplicationType {
 	 */
 	public String getDeviceApp() {
 		// Returns only the first tag of the first device category, or null when there is none.
-		String devicesApp = null;
-
 		for (FilterTagCategory category : this.categories) {
 			if (category.getName().equals(Category.DEVICE)) {
 				for (FilterTagType tag : category.getTags()) {
-					String tagName = tag.getName();
-					devicesApp = tagName;
-					return devicesApp;
+					return tag.getName();
 				}
 			}
 		}
-		return devicesApp;
+		return null;
 	}
 
 	/**
@@ -280,18 +276,15 @@ public class ApplicationType {
 	 */
 	public String getBoardApp() {
 		// Returns only the first tag of the first board category, or null when there is none.
-		String boardName = null;
-
 		for (FilterTagCategory category : this.categories) {
 			if (category.getName().equals(Category.BOARD)) {
 				for (FilterTagType tag : category.getTags()) {
-					boardName = tag.getName();
-					return boardName;
+					return tag.getName();
 				}
 			}
 		}
 
-		return boardName;
+		return null;
 	}
 
 }

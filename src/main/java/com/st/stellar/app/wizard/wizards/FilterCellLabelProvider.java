@@ -57,7 +57,7 @@ public class FilterCellLabelProvider extends CellLabelProvider {
 		if (rowIndex < tags.size()) {
 			FilterTagType tag = tags.get(rowIndex);
 			if (tag != null) {
-				cell.setText(tags.get(rowIndex).getName());
+				cell.setText(tag.getName());
 				// A checked tag shows the "filter" image in blue. An unchecked tag shows
 				// "not_filter" in black.
 				if (tag.isChecked()) {

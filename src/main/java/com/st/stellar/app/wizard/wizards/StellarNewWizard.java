@@ -125,7 +125,6 @@ public class StellarNewWizard extends Wizard implements INewWizard {
 		StringWriter writer = new StringWriter();
 		try {
 			wsMem.save(writer);
-			writer.toString();
 		} catch (IOException e) {
 			LogManager.getLogger().logError(e.getMessage());
 		}

@@ -157,7 +157,7 @@ public class StellarNewWizardPage1 extends AbstractWizardPage {
         // 800 and 600 are width and height hints, and the shell is resized to whatever size it
         // computes from them.
         Point newSize = shell.computeSize(800, 600);
-        shell.setSize(new Point(newSize.x, newSize.y));
+        shell.setSize(newSize);
         
         Map<String,Object> props = getProps();
         

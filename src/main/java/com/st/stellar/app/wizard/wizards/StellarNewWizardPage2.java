@@ -107,7 +107,7 @@ public class StellarNewWizardPage2 extends AbstractWizardPage implements IFilter
         }
         // 800 x 600 are width and height hints; the shell takes the size computed from them.
         Point newSize = shell.computeSize(800, 600);
-        shell.setSize(new Point(newSize.x, newSize.y));
+        shell.setSize(newSize);
 
         // The "applications" entry put into this map is also read back by key in
         // StellarNewWizardPage3.

@@ -79,7 +79,7 @@ public class StellarNewWizardPage3 extends AbstractWizardPage {
             shell = shell.getParent();
         }
         Point newSize = shell.computeSize(800, 600);
-        shell.setSize(new Point(newSize.x, newSize.y));
+        shell.setSize(newSize);
 
         FormLayout containerLayout = new FormLayout();
         container.setLayout(containerLayout);
